@@ -1,0 +1,14 @@
+package unnamed;
+
+/**
+ * Two longs; the constructor does not require start to be at most end.
+ */
+public final class LongPair {
+	public final long start;
+	public final long end;
+
+	public LongPair(long start, long end) {
+		this.start = start;
+		this.end = end;
+	}
+}
