@@ -34,7 +34,7 @@ class MainActivity : BaseActivity() {
     else SplashScreenController(this)
     splashScreen.install()
     ReactMarker.addListener(AppFlags.markerListener)
-    val content: View = findViewById<View>(android.R.id.content)
+    val content: View = findViewById<View>(android.R.id.content)!!
     content.viewTreeObserver
       .addOnPreDrawListener(ViewPreDrawListener(content, 2))
     splashScreen.setKeepOnScreenCondition(CommonUtils(21))

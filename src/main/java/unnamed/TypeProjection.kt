@@ -1,0 +1,16 @@
+// A type argument for TypeFactory.createType: wraps kotlin-stdlib's KTypeProjection.
+package unnamed
+
+import kotlin.reflect.KType
+import kotlin.reflect.KTypeProjection
+
+open class TypeProjection(@JvmField val projection: KTypeProjection) {
+    /** The star projection `*`; Java reads it as a TypeProjection (`TypeProjection.Companion`). */
+    companion object : TypeProjection(KTypeProjection.STAR)
+}
+
+object TypeProjections {
+    /** The argument used as is: neither `out` nor `in`. */
+    @JvmStatic
+    fun invariant(type: KType): TypeProjection = TypeProjection(KTypeProjection.invariant(type))
+}

@@ -1,0 +1,69 @@
+// Visibilities: one hierarchy under VisibilityBase; Visibilities (VisibilityConstants) holds the very same instances.
+package unnamed
+
+open class VisibilityBase(val name: String, val isPublicApi: Boolean) {
+    open fun getDisplayName() = name
+    open fun getParentVisibility(): VisibilityBase = this
+
+    /** 0 for the same visibility, else the sign of their order (private < internal/protected < public); null if not comparable. */
+    open fun compareTo(other: VisibilityBase): Int? {
+        if (this === other) return 0
+        val a = rank(this) ?: return null
+        val b = rank(other) ?: return null
+        return if (a == b) null else a - b
+    }
+
+    override fun toString() = getDisplayName()
+
+    private fun rank(v: VisibilityBase) = when (v) {
+        Visibilities.PRIVATE, Visibilities.PRIVATE_TO_THIS -> 0
+        Visibilities.INTERNAL, Visibilities.PROTECTED -> 1
+        Visibilities.PUBLIC -> 2
+        else -> null
+    }
+}
+
+typealias VisibilityValue = VisibilityBase
+
+class PublicVisibility private constructor() : VisibilityBase("public", true) {
+    companion object {
+        @JvmField val PUBLIC = PublicVisibility()
+    }
+}
+
+class PrivateVisibility private constructor() : VisibilityBase("private", false) {
+    companion object {
+        @JvmField val PRIVATE = PrivateVisibility()
+    }
+}
+
+class ProtectedVisibility private constructor() : VisibilityBase("protected", true) {
+    companion object {
+        @JvmField val PROTECTED = ProtectedVisibility()
+    }
+}
+
+abstract class BuiltInVisibilities {
+    val PUBLIC: VisibilityBase = PublicVisibility.PUBLIC
+    val PRIVATE: VisibilityBase = PrivateVisibility.PRIVATE
+    val PROTECTED: VisibilityBase = ProtectedVisibility.PROTECTED
+    val INTERNAL = VisibilityBase("internal", false)
+    val PRIVATE_TO_THIS = VisibilityBase("private_to_this", false)
+    val LOCAL = VisibilityBase("local", false)
+}
+
+object VisibilityConstants : BuiltInVisibilities()
+
+typealias Visibilities = VisibilityConstants
+
+/** Visibility as stored in class metadata. */
+enum class VisibilityKind { INTERNAL, PRIVATE, PROTECTED, PUBLIC, PRIVATE_TO_THIS, LOCAL }
+
+object VisibilityKindMappings {
+    /** Case number (1..6) per VisibilityKind ordinal, in the order mapVisibility's cases list them. */
+    @JvmField
+    val `$SwitchMap$unnamed$VisibilityKind` = IntArray(VisibilityKind.entries.size).also { map ->
+        listOf(VisibilityKind.INTERNAL, VisibilityKind.PRIVATE, VisibilityKind.PRIVATE_TO_THIS, VisibilityKind.PROTECTED, VisibilityKind.PUBLIC, VisibilityKind.LOCAL)
+            .forEachIndexed { case, kind -> map[kind.ordinal] = case + 1 }
+    }
+}
