@@ -5,22 +5,10 @@ open class VisibilityBase(val name: String, val isPublicApi: Boolean) {
     open fun getDisplayName() = name
     open fun getParentVisibility(): VisibilityBase = this
 
-    /** 0 for the same visibility, else the sign of their order (private < internal/protected < public); null if not comparable. */
-    open fun compareTo(other: VisibilityBase): Int? {
-        if (this === other) return 0
-        val a = rank(this) ?: return null
-        val b = rank(other) ?: return null
-        return if (a == b) null else a - b
-    }
+    /** 0 for the same visibility; each visibility that can be ordered against others says how. */
+    open fun compareTo(other: VisibilityBase): Int? = if (this === other) 0 else null
 
     override fun toString() = getDisplayName()
-
-    private fun rank(v: VisibilityBase) = when (v) {
-        Visibilities.PRIVATE, Visibilities.PRIVATE_TO_THIS -> 0
-        Visibilities.INTERNAL, Visibilities.PROTECTED -> 1
-        Visibilities.PUBLIC -> 2
-        else -> null
-    }
 }
 
 typealias VisibilityValue = VisibilityBase
