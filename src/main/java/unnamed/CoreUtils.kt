@@ -309,9 +309,9 @@ object CoreUtils {
         val tiltX: Double
         val tiltY: Double
         // When d1 is near zero or negative, tan(d1) is near zero and the divisions below would
-        // blow up. Instead, fixed ±90° values are picked by azimuth: d6≈0 gives (90, 0), π/2 gives
-        // (90, 90), π gives (−90, 90), 3π/2 gives (−90, −90), and near 2π gives (90, −90). Any
-        // other azimuth leaves (0, 0).
+        // blow up. Instead, fixed ±90° values are picked by azimuth: d6≈0 or ≈2π gives (90, 0),
+        // π/2 gives (0, 90), π gives (−90, 0) and 3π/2 gives (0, −90); between them, the four
+        // quadrants give (90, 90), (−90, 90), (−90, −90) and (90, −90).
         if (d1 < 1e-9) {
             var atan2 = if (d6 < 1e-9 || abs(d6 - d4) < 1e-9) halfPi else 0.0
             val d9 = d6 - halfPi
@@ -322,10 +322,10 @@ object CoreUtils {
             if (abs2 < 1e-9) atan2 = -halfPi
             val d11 = d6 - 4.71238898038469
             if (abs(d11) < 1e-9) atan3 = -halfPi
-            if (d6 > 1e-9 && abs1 < 1e-9) { atan3 = halfPi; atan2 = halfPi }
-            if (abs1 > 1e-9 && abs2 < 1e-9) { atan3 = halfPi; atan2 = -halfPi }
-            if (abs2 > 1e-9 && abs(d11) < 1e-9) { atan3 = -halfPi; atan2 = -halfPi }
-            if (abs(d11) > 1e-9 && abs(d6 - d4) < 1e-9) { atan3 = -halfPi; atan2 = halfPi }
+            if (d6 > 1e-9 && d9 < -1e-9) { atan3 = halfPi; atan2 = halfPi }
+            if (d9 > 1e-9 && d10 < -1e-9) { atan3 = halfPi; atan2 = -halfPi }
+            if (d10 > 1e-9 && d11 < -1e-9) { atan3 = -halfPi; atan2 = -halfPi }
+            if (d11 > 1e-9 && d6 - d4 < -1e-9) { atan3 = -halfPi; atan2 = halfPi }
             tiltX = atan2
             tiltY = atan3
         } else {
@@ -445,7 +445,7 @@ object CoreUtils {
                         // Only the leading decimal digits of the file are parsed. If there are no
                         // digits, toInt on "" throws NumberFormatException, and this core is
                         // skipped.
-                        while (Character.isDigit(bs[digits].toInt()) && digits < 128) digits++
+                        while (digits < 128 && Character.isDigit(bs[digits].toInt())) digits++
                         val parseInt = String(bs, 0, digits).toInt()
                         if (parseInt > maxFreq) maxFreq = parseInt
                     } catch (ignored: NumberFormatException) {

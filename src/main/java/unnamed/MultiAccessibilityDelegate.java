@@ -99,8 +99,14 @@ public final class MultiAccessibilityDelegate extends AccessibilityDelegateCompa
                                     // A child that is not a ViewGroup ends the whole loop, but any
                                     // range already set on the event stays.
                                     if (child instanceof ViewGroup) {
-                                        ((ViewGroup) child).getChildCount();
-                                        if (isItemSelected) {
+                                        // An item wrapped in one more view carries its tag on that
+                                        // view.
+                                        if (((ViewGroup) child).getChildCount() > 0 && itemMap == null) {
+                                            itemMap = (ReadableMap) ((ViewGroup) child).getChildAt(0).getTag(R.id.scroll_item_indices);
+                                        }
+                                        // A marked child without an item tag, such as a header,
+                                        // has no index to report.
+                                        if (isItemSelected && itemMap != null) {
                                             // The first index is set once and the last on every
                                             // marked child, so marked items 3, 4 and 5 give from 3
                                             // and to 5.

@@ -1,8 +1,8 @@
 /*
  * Repeating alerts and the settings screens behind ObreroAlert. start posts a notification for an
- * event on its channel (created when missing), carrying the event id and payload in its extras and
- * opening the app's launch screen, then posts it again every intervalSec seconds on the main looper
- * until stop. The active map (event id to its repeat) is the engine's state.
+ * event on its channel (created when missing, from API 26), carrying the event id and payload in its
+ * extras and opening the app's launch screen, then posts it again every intervalSec seconds on the
+ * main looper until stop. The active map (event id to its repeat) is the engine's state.
  */
 package unnamed
 
@@ -31,14 +31,16 @@ object NativeAlertEngine {
     fun start(context: Context, eventId: String, title: String, body: String, channelId: String, payload: String, intervalSec: Int) {
         stop(context, eventId)
         val manager = manager(context)
-        if (manager.getNotificationChannel(channelId) == null) {
+        // Channels exist from API 26; below it the notification goes out without one.
+        if (Build.VERSION.SDK_INT >= 26 && manager.getNotificationChannel(channelId) == null) {
             manager.createNotificationChannel(NotificationChannel(channelId, channelId, NotificationManager.IMPORTANCE_HIGH))
         }
         val open = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
             .putExtra(EXTRA_EVENT_ID, eventId).putExtra(EXTRA_PAYLOAD, payload)
         val intent = PendingIntent.getActivity(context, eventId.hashCode(), open,
             PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
-        val notification = Notification.Builder(context, channelId)
+        @Suppress("DEPRECATION")
+        val notification = (if (Build.VERSION.SDK_INT >= 26) Notification.Builder(context, channelId) else Notification.Builder(context))
             .setSmallIcon(android.R.drawable.ic_popup_reminder)
             .setContentTitle(title)
             .setContentText(body)

@@ -16,13 +16,13 @@ public final class PackagePrivacy extends VisibilityBase {
 
 	@Override
 	public final Integer compareTo(VisibilityBase visibilityBase) {
-		// Returns 0 only for the same instance, 1 only against PRIVATE or PROTECTED, and -1 for
-		// everything else, including PUBLIC.
+		// Returns 0 only for the same instance, 1 only against PRIVATE or PRIVATE_TO_THIS, and -1
+		// for everything else, including PUBLIC and PROTECTED.
 		if (this == visibilityBase) {
 			return 0;
 		}
 		BuiltInVisibilities builtInVisibilities = VisibilityConstants.INSTANCE;
-		if (visibilityBase != PrivateVisibility.PRIVATE && visibilityBase != ProtectedVisibility.PROTECTED) {
+		if (visibilityBase != PrivateVisibility.PRIVATE && visibilityBase != builtInVisibilities.getPRIVATE_TO_THIS()) {
 			return -1;
 		}
 		return 1;

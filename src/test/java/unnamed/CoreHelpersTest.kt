@@ -32,10 +32,11 @@ class CoreHelpersTest {
         assertEquals(-45.0, tilted.tiltX, 0.0)
         assertEquals(0.0, tilted.tiltY, 0.0)
         assertEquals(Math.PI, tilted.azimuth, 1e-6)
-        // Lying flat: fixed angles by azimuth (π/2 gives 90, 90).
+        // Lying flat: fixed angles by azimuth (π/2 gives 0, 90; π/4 in the first quadrant gives 90, 90).
         val flat = stylus((Math.PI / 2).toFloat(), 0f)
-        assertEquals(90.0, flat.tiltX, 0.0)
-        assertEquals(90.0, flat.tiltY, 0.0)
+        assertEquals(listOf(0.0, 90.0), listOf(flat.tiltX, flat.tiltY))
+        val flatQuadrant = stylus((Math.PI / 2).toFloat(), (-Math.PI / 4).toFloat())
+        assertEquals(listOf(90.0, 90.0), listOf(flatQuadrant.tiltX, flatQuadrant.tiltY))
     }
 
     @Test

@@ -43,8 +43,11 @@ class MultiAccessibilityDelegateTest {
     @Test
     fun scrollView() {
         val content = FrameLayout(ctx)
-        val items = List(7) { i -> FrameLayout(ctx).also { it.setTag(R.id.scroll_item_indices, JsMap("itemIndex" to i)); content.addView(it) } }
-        val host = ScrollHost(ctx, items.subList(3, 6).toSet())
+        val rows = List(7) { i -> FrameLayout(ctx).also { it.setTag(R.id.scroll_item_indices, JsMap("itemIndex" to i)) } }
+        // A header without an item tag, then the rows; row 5 is wrapped in one more view that holds its tag.
+        val children = listOf(FrameLayout(ctx)) + rows.mapIndexed { i, r -> if (i == 5) FrameLayout(ctx).apply { addView(r) } else r }
+        children.forEach(content::addView)
+        val host = ScrollHost(ctx, (children.subList(4, 7) + children[0]).toSet())
         host.addView(content)
         host.setTag(R.id.scroll_indices, JsMap("itemCount" to 7, "rowCount" to 7, "columnCount" to 1, "hierarchical" to false))
         val d = MultiAccessibilityDelegate()

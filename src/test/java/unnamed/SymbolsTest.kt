@@ -123,7 +123,7 @@ class SymbolsTest {
         val p = PackagePrivacy.PACKAGE
         assertEquals("public/*package*/", p.getDisplayName())
         assertSame(PublicVisibility.PUBLIC, p.getParentVisibility())
-        assertEquals(listOf(-1, 1, 1, 0, -1), listOf(v.PUBLIC, v.PRIVATE, v.PROTECTED, p, v.INTERNAL).map { p.compareTo(it) })
+        assertEquals(listOf(-1, 1, 1, -1, 0, -1), listOf(v.PUBLIC, v.PRIVATE, v.PRIVATE_TO_THIS, v.PROTECTED, p, v.INTERNAL).map { p.compareTo(it) })
     }
 
     @Test fun c8_nullArgumentErrors() {
