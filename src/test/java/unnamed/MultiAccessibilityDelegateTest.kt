@@ -44,7 +44,7 @@ class MultiAccessibilityDelegateTest {
     fun scrollView() {
         val content = FrameLayout(ctx)
         val rows = List(7) { i -> FrameLayout(ctx).also { it.setTag(R.id.scroll_item_indices, JsMap("itemIndex" to i)) } }
-        // A header without an item tag, then the rows; row 5 is wrapped in one more view that holds its tag.
+        // A header without an item tag, then the rows; row 5 is wrapped in one more view, its tag on the row inside.
         val children = listOf(FrameLayout(ctx)) + rows.mapIndexed { i, r -> if (i == 5) FrameLayout(ctx).apply { addView(r) } else r }
         children.forEach(content::addView)
         val host = ScrollHost(ctx, (children.subList(4, 7) + children[0]).toSet())
