@@ -3,7 +3,6 @@ package unnamed
 
 import java.io.File
 import java.io.FileFilter
-import java.io.InputStream
 
 /** Tilt angles in degrees, then the raw altitude and azimuth (radians) and the pressure. */
 data class PenTiltData(val tiltX: Double, val tiltY: Double, val altitude: Double, val azimuth: Double, val pressure: Double)
@@ -22,8 +21,6 @@ class StateHolder
 class CpuFileFilter : FileFilter {
     override fun accept(file: File) = file.name.matches(Regex("cpu[0-9]+"))
 }
-
-typealias ByteSource = InputStream
 
 object NativeLoader {
     @JvmStatic

@@ -15,6 +15,7 @@ import android.graphics.Color
 import android.util.Log
 import android.view.MotionEvent
 import android.view.View
+import kotlinx.coroutines.flow.Flow
 import org.json.JSONObject
 import java.io.BufferedReader
 import java.io.File
@@ -65,7 +66,7 @@ object CoreUtils {
 
     // Collects the flow until the collector aborts it and returns the value it captured.
     @JvmStatic
-    suspend fun runSuspendable(flow: ValueFlow): Any? {
+    suspend fun runSuspendable(flow: Flow<Any?>): Any? {
         val holder = ResultHolder(0)
         val collector = FirstValueCollector(2, holder)
         try {
@@ -752,7 +753,7 @@ object CoreUtils {
     // Reads the whole input into one array, growing the chunk size as it goes.
     @JvmStatic
     @Throws(IOException::class)
-    fun streamToBytes(input: ByteSource): ByteArray {
+    fun streamToBytes(input: InputStream): ByteArray {
         val bufferSize = 8192
         val originalSize = 0
         val deque = ArrayDeque<ByteArray>(20)

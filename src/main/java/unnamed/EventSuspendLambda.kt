@@ -1,18 +1,28 @@
 /*
  * Holds three suspend lambdas in one class, chosen by caseId. Each is bound to a SharedFlowEmitter
  * host and written as a state machine over label. Case 0 subscribes the host. Case 1 awaits the
- * host's pending task and then collects a flow built on the host scope's dispatcher with an
+ * host's pending task and then collects a flow built on the host scope's source with an
  * EmitLambda. Case 2 waits for the host's next value and then for its result. Each resume
  * re-enters invokeSuspend, which rethrows a failed previous step and continues from the stored
  * label.
  */
+@file:OptIn(InternalCoroutinesApi::class)
+
 package unnamed
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.InternalCoroutinesApi
+import kotlinx.coroutines.channels.BufferOverflow
+import kotlinx.coroutines.flow.internal.FusibleFlow
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.EmptyCoroutineContext
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 
 class EventSuspendLambda(
     val host: SharedFlowEmitter,
-    completion: fk0<Any?>?,
+    completion: Continuation<Any?>?,
     val caseId: Int
-) : zt5(2, completion), Function2<Any?, Any?, Any?> {
+) : SuspendLambda(2, completion), Function2<Any?, Any?, Any?> {
     /**
      * label is the resume point: 0 before the first run, then 1 or 2 after each suspension. Any
      * other value fails.
@@ -22,24 +32,23 @@ class EventSuspendLambda(
      * A fresh instance with the same host and caseId is made for each call, so every run starts
      * with its own label at 0.
      */
-    override fun create(value: Any?, completion: fk0<Any?>): fk0<Any?> = when (caseId) {
-        0 -> EventSuspendLambda(host, completion as fk0<Any?>, 0)
-        1 -> EventSuspendLambda(host, completion as fk0<Any?>, 1)
-        else -> EventSuspendLambda(host, completion as fk0<Any?>, 2)
+    override fun create(value: Any?, completion: Continuation<Any?>): Continuation<Any?> = when (caseId) {
+        0 -> EventSuspendLambda(host, completion, 0)
+        1 -> EventSuspendLambda(host, completion, 1)
+        else -> EventSuspendLambda(host, completion, 2)
     }
     /**
-     * The argument is cast by case (ModuleScope for 0, wl0 otherwise) and used no further than
-     * create.
+     * The argument is cast to a CoroutineScope and used no further than create.
      */
     override fun invoke(value: Any?, completion: Any?): Any? = when (caseId) {
-        0 -> (create(value as ModuleScope, completion as fk0<Any?>) as EventSuspendLambda).invokeSuspend(Unit)
-        1 -> (create(value as wl0, completion as fk0<Any?>) as EventSuspendLambda).invokeSuspend(Unit)
-        else -> (create(value as wl0, completion as fk0<Any?>) as EventSuspendLambda).invokeSuspend(Unit)
+        0 -> (create(value as CoroutineScope, completion as Continuation<Any?>) as EventSuspendLambda).invokeSuspend(Unit)
+        1 -> (create(value as CoroutineScope, completion as Continuation<Any?>) as EventSuspendLambda).invokeSuspend(Unit)
+        else -> (create(value as CoroutineScope, completion as Continuation<Any?>) as EventSuspendLambda).invokeSuspend(Unit)
     }
     override fun invokeSuspend(result: Any?): Any? {
         when (caseId) {
             0 -> {
-                val suspended = xl0.COROUTINE_SUSPENDED
+                val suspended = COROUTINE_SUSPENDED
                 when (label) {
                     0 -> {
                         ResultUtils.throwOnFailure(result)
@@ -60,7 +69,7 @@ class EventSuspendLambda(
                 }
             }
             1 -> {
-                val suspended = xl0.COROUTINE_SUSPENDED
+                val suspended = COROUTINE_SUSPENDED
                 when (label) {
                     0 -> {
                         ResultUtils.throwOnFailure(result)
@@ -82,20 +91,20 @@ class EventSuspendLambda(
                     }
                 }
                 val scope = host.scope()
-                val dispatcher = scope.dispatcher
-                // A p32 dispatcher builds the flow through h. Any other dispatcher is wrapped by
-                // o80. Both get the same arguments and DROP_OLDEST.
-                val flow = if (dispatcher is p32<*>) {
-                    (dispatcher as p32<Any>).h(yc1.n, 0, OverflowPolicy.DROP_OLDEST)
-                } else o80(dispatcher, yc1.n, 0, OverflowPolicy.DROP_OLDEST)
+                val source = scope.source
+                // A fusible source builds the flow through fuse. Any other source is wrapped by
+                // bufferedFlow. Both get the same arguments and DROP_OLDEST.
+                val flow = if (source is FusibleFlow<*>) {
+                    (source as FusibleFlow<Any?>).fuse(EmptyCoroutineContext, 0, BufferOverflow.DROP_OLDEST)
+                } else bufferedFlow(source, EmptyCoroutineContext, 0, BufferOverflow.DROP_OLDEST)
                 val collector = EmitLambda(1, host)
                 // label 2 means a resume after collection simply finishes with Unit.
                 label = 2
-                return if (flow.v(collector, this) == suspended) suspended
+                return if (flow.collect(collector, this) == suspended) suspended
                 else Unit
             }
             else -> {
-                val suspended = xl0.COROUTINE_SUSPENDED
+                val suspended = COROUTINE_SUSPENDED
                 val job = host.job
                 when (label) {
                     0 -> {

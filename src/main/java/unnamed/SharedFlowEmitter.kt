@@ -3,7 +3,6 @@
 package unnamed
 
 import kotlinx.coroutines.CompletableDeferred
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.BufferOverflow
@@ -17,28 +16,14 @@ import kotlinx.coroutines.withContext
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 
-typealias fk0<T> = Continuation<T>
-typealias ModuleScope = CoroutineScope
-typealias wl0 = CoroutineScope
-typealias OverflowPolicy = BufferOverflow
-
-object xl0 {
-    @JvmField
-    val COROUTINE_SUSPENDED: Any = kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
-
-    /** Runs [block] for a caller that passes its continuation: its value, or COROUTINE_SUSPENDED. */
-    fun call(cont: fk0<Any?>, block: suspend () -> Any?): Any? = block.startCoroutineUninterceptedOrReturn(cont)
-}
-
-object yc1 {
-    @JvmField
-    val n: CoroutineContext = EmptyCoroutineContext
-}
+/** Runs [block] for a caller that passes its continuation: its value, or COROUTINE_SUSPENDED. */
+fun callSuspending(cont: Continuation<Any?>, block: suspend () -> Any?): Any? = block.startCoroutineUninterceptedOrReturn(cont)
 
 object ResultUtils {
-    /** How zt5 hands a failed step to invokeSuspend. */
+    /** How SuspendLambda hands a failed step to invokeSuspend. */
     class Failure(val exception: Throwable)
 
     @JvmStatic
@@ -49,13 +34,13 @@ object ResultUtils {
 
 /**
  * Suspend-lambda base: create binds a fresh instance to its completion, invokeSuspend runs one step.
- * resumeWith steps this lambda and then each completion that is a zt5, until one suspends or a
+ * resumeWith steps this lambda and then each completion that is a SuspendLambda, until one suspends or a
  * plain continuation gets the outcome.
  */
-abstract class zt5(val arity: Int, private val completion: fk0<Any?>?) : fk0<Any?> {
+abstract class SuspendLambda(val arity: Int, private val completion: Continuation<Any?>?) : Continuation<Any?> {
     override val context: CoroutineContext get() = completion?.context ?: EmptyCoroutineContext
 
-    abstract fun create(value: Any?, completion: fk0<Any?>): fk0<Any?>
+    abstract fun create(value: Any?, completion: Continuation<Any?>): Continuation<Any?>
 
     abstract fun invokeSuspend(result: Any?): Any?
 
@@ -66,12 +51,12 @@ abstract class zt5(val arity: Int, private val completion: fk0<Any?>?) : fk0<Any
             val next = step.completion!!
             outcome = try {
                 val value = step.invokeSuspend(outcome.fold({ it }, { ResultUtils.Failure(it) }))
-                if (value === xl0.COROUTINE_SUSPENDED) return
+                if (value === COROUTINE_SUSPENDED) return
                 Result.success(value)
             } catch (e: Throwable) {
                 Result.failure(e)
             }
-            if (next !is zt5) return next.resumeWith(outcome)
+            if (next !is SuspendLambda) return next.resumeWith(outcome)
             step = next
         }
     }
@@ -82,18 +67,15 @@ object CancelledState
 data class FailureResult(val code: Int, val error: Throwable)
 
 class PendingTask(val task: Deferred<Any?>) {
-    fun await(cont: fk0<Any?>): Any? = xl0.call(cont) { task.await() }
+    fun await(cont: Continuation<Any?>): Any? = callSuspending(cont) { task.await() }
 }
 
-/** A flow that is given buffering directly: h returns its source with the buffer and context applied. */
-class p32<T>(private val source: Flow<T>) : Flow<T> by source {
-    fun h(context: CoroutineContext, capacity: Int, overflow: BufferOverflow): Flow<T> = o80(source, context, capacity, overflow)
-}
-
-fun <T> o80(flow: Flow<T>, context: CoroutineContext, capacity: Int, overflow: BufferOverflow): Flow<T> =
+/** The flow with the buffer and context applied. */
+fun <T> bufferedFlow(flow: Flow<T>, context: CoroutineContext, capacity: Int, overflow: BufferOverflow): Flow<T> =
     flow.buffer(capacity, overflow).flowOn(context)
 
-fun <T> Flow<T>.v(collector: FlowCollector<T>, cont: fk0<Any?>): Any? = xl0.call(cont) { collect(collector) }
+/** Collects the flow for a caller that passes its continuation. */
+fun <T> Flow<T>.collect(collector: FlowCollector<T>, cont: Continuation<Any?>): Any? = callSuspending(cont) { collect(collector) }
 
 /** Feeds each collected value into the host's values. */
 class EmitLambda(val arity: Int, val host: SharedFlowEmitter) : FlowCollector<Any?> {
@@ -107,7 +89,7 @@ class EmitLambda(val arity: Int, val host: SharedFlowEmitter) : FlowCollector<An
  */
 class SharedFlowEmitter(private val source: Flow<Any?>, ready: Deferred<Any?>) {
     class Ref(val target: Any?)
-    class Scope(val dispatcher: Flow<Any?>)
+    class Scope(val source: Flow<Any?>)
     class HostJob(val job: Job) {
         /** CancelledState once cancelled, else the job itself. */
         fun state(): Any = if (job.isCancelled) CancelledState else job
@@ -122,16 +104,16 @@ class SharedFlowEmitter(private val source: Flow<Any?>, ready: Deferred<Any?>) {
     fun scope() = Scope(source)
 
     /** The latest value, or the next one if there is none yet. */
-    fun awaitNext(cont: fk0<Any?>): Any? = xl0.call(cont) { withContext(job.job) { values.first() } }
+    fun awaitNext(cont: Continuation<Any?>): Any? = callSuspending(cont) { withContext(job.job) { values.first() } }
 
     companion object {
         @JvmStatic
-        fun subscribe(host: SharedFlowEmitter, cont: fk0<Any?>): Any? =
-            xl0.call(cont) { host.result.complete(host.values.first()); Unit }
+        fun subscribe(host: SharedFlowEmitter, cont: Continuation<Any?>): Any? =
+            callSuspending(cont) { host.result.complete(host.values.first()); Unit }
 
         /** The host's result; with [cancelJob] the host's job is cancelled once it is in. */
         @JvmStatic
-        fun awaitResult(host: SharedFlowEmitter, cancelJob: Boolean, cont: fk0<Any?>): Any? =
-            xl0.call(cont) { host.result.await().also { if (cancelJob) host.job.job.cancel() } }
+        fun awaitResult(host: SharedFlowEmitter, cancelJob: Boolean, cont: Continuation<Any?>): Any? =
+            callSuspending(cont) { host.result.await().also { if (cancelJob) host.job.job.cancel() } }
     }
 }

@@ -1,6 +1,7 @@
 package unnamed
 
 import kotlinx.coroutines.*
+import kotlinx.coroutines.flow.buffer
 import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOf
@@ -12,6 +13,7 @@ import java.io.ByteArrayInputStream
 import java.io.File
 import java.io.IOException
 import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 
 // Robolectric: on the bare JVM kotlinx probes android.os.Build, whose failed init breaks later Robolectric tests.
 @RunWith(RobolectricTestRunner::class)
@@ -20,14 +22,14 @@ class CoreStepsTest {
     private fun CoroutineScope.start(case: Int, host: SharedFlowEmitter): Deferred<Any?> {
         val done = CompletableDeferred<Any?>()
         val r = EventSuspendLambda(host, null, case).invoke(this, Continuation<Any?>(coroutineContext) { done.completeWith(it) })
-        if (r !== xl0.COROUTINE_SUSPENDED) done.complete(r)
+        if (r !== COROUTINE_SUSPENDED) done.complete(r)
         return done
     }
 
     @Test
     fun emitterCases() = runBlocking {
         val ready = CompletableDeferred<Any?>()
-        val host = SharedFlowEmitter(p32(flowOf(1, 2, 3)), ready)
+        val host = SharedFlowEmitter(flowOf(1, 2, 3).buffer(), ready)
         val sub = start(0, host)
         val next = start(2, host)
         val feed = start(1, host)

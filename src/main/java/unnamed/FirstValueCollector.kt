@@ -2,11 +2,8 @@
 package unnamed
 
 import kotlinx.coroutines.ensureActive
-import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlin.coroutines.CoroutineContext
-
-typealias ValueFlow = Flow<Any?>
 
 class ResultHolder(@JvmField var value: Any?)
 
