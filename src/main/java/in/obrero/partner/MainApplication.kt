@@ -27,17 +27,16 @@ import unnamed.NewArchMode
 import unnamed.PackageUtils
 import unnamed.ReactHostFactory
 import unnamed.ReleaseFlagsOverride
-import unnamed.dn4
-import unnamed.m34
+import unnamed.ReactHost
 
 class MainApplication : Application() {
   val reactHostHolder = LazyValue(ReactHostFactory(23, this))
 
   /**
-   * Each read casts the lazily made value to dn4.
+   * Each read casts the lazily made value to ReactHost.
    */
-  val reactHost: dn4
-    get() = reactHostHolder.getValue() as dn4
+  val reactHost: ReactHost
+    get() = reactHostHolder.getValue() as ReactHost
 
   override fun onConfigurationChanged(newConfig: Configuration) {
     super.onConfigurationChanged(newConfig)
@@ -47,7 +46,7 @@ class MainApplication : Application() {
     if (listeners == null) {
       // Reading the field makes sure DependencyRegistry is initialized first.
       DependencyRegistry.packagesHolder
-      val packages = PackageUtils.packages() as Iterable<m34>
+      val packages = PackageUtils.packages()
       val list = ArrayList<Any?>()
       for (pkg in packages) {
         list.addAll(pkg.createApplicationLifecycleListeners(this))
@@ -101,7 +100,7 @@ class MainApplication : Application() {
     if (listeners == null) {
       // Reading the field makes sure DependencyRegistry is initialized first.
       DependencyRegistry.packagesHolder
-      val packages = PackageUtils.packages() as Iterable<m34>
+      val packages = PackageUtils.packages()
       val list = ArrayList<Any?>()
       for (pkg in packages) {
         list.addAll(pkg.createApplicationLifecycleListeners(this))

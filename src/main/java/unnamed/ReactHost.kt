@@ -9,7 +9,7 @@ package unnamed
 import android.app.Application
 import com.facebook.react.bridge.ReactApplicationContext
 
-class dn4(application: Application) {
+class ReactHost(application: Application) {
     val reactContext = ReactApplicationContext(application)
 
     val modules: Map<String, ModuleDefinitionData> = PackageUtils.packages()
@@ -25,7 +25,7 @@ class dn4(application: Application) {
 }
 
 class ReactHostFactory(val mode: Int, val application: Application) : () -> Any? {
-    override fun invoke(): Any? = if (mode == 23) dn4(application) else null
+    override fun invoke(): Any? = if (mode == 23) ReactHost(application) else null
 }
 
 class LazyValue(initializer: () -> Any?) {

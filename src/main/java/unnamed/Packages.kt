@@ -1,5 +1,5 @@
 /*
- * The app's packages. A package (m34) creates its application lifecycle listeners and its native
+ * The app's packages. A package (ExpoPackage) creates its application lifecycle listeners and its native
  * modules; DependencyRegistry holds the packages the app ships (the ObreroAlert package) and
  * ListenerRegistry caches the listeners built from them. PackageUtils lists the packages and keeps
  * which listener targets are switched off; getDefault is the action run after switching (it logs them).
@@ -9,13 +9,13 @@ package unnamed
 import android.content.Context
 import android.util.Log
 
-interface m34 {
+interface ExpoPackage {
     fun createApplicationLifecycleListeners(context: Context): List<LifecycleListener>
 
     fun createModules(): List<ExpoModule>
 }
 
-class AlertPackage : m34 {
+class AlertPackage : ExpoPackage {
     override fun createApplicationLifecycleListeners(context: Context) =
         listOf(LifecycleListener("ObreroAlert"))
 
@@ -32,13 +32,13 @@ object ListenerRegistry {
 
 object DependencyRegistry {
     @JvmField
-    val packagesHolder: List<m34> = listOf(AlertPackage())
+    val packagesHolder: List<ExpoPackage> = listOf(AlertPackage())
 }
 
 object PackageUtils {
     private val disabled = HashSet<String>()
 
-    fun packages(): List<m34> = DependencyRegistry.packagesHolder
+    fun packages(): List<ExpoPackage> = DependencyRegistry.packagesHolder
 
     fun setEnabled(target: String, enabled: Boolean) {
         if (enabled) disabled -= target else disabled += target
