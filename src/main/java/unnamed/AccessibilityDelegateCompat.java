@@ -5,33 +5,31 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.accessibility.AccessibilityEvent;
 
-/** Accessibility delegate whose every call forwards to the platform default delegate {@code a}. */
+/** Accessibility delegate whose every call forwards to the platform default delegate. */
 public class AccessibilityDelegateCompat {
-    public final View.AccessibilityDelegate a = new View.AccessibilityDelegate();
+    public final View.AccessibilityDelegate originalDelegate = new View.AccessibilityDelegate();
 
-    /** onInitializeAccessibilityEvent */
-    public void c(View host, AccessibilityEvent event) {
-        a.onInitializeAccessibilityEvent(host, event);
+    public void onInitializeAccessibilityEvent(View host, AccessibilityEvent event) {
+        originalDelegate.onInitializeAccessibilityEvent(host, event);
     }
 
-    /** onPopulateAccessibilityEvent */
-    public void e(View host, AccessibilityEvent event) {
-        a.onPopulateAccessibilityEvent(host, event);
+    public void onPopulateAccessibilityEvent(View host, AccessibilityEvent event) {
+        originalDelegate.onPopulateAccessibilityEvent(host, event);
     }
 
     public boolean dispatchPopulateAccessibilityEvent(View host, AccessibilityEvent event) {
-        return a.dispatchPopulateAccessibilityEvent(host, event);
+        return originalDelegate.dispatchPopulateAccessibilityEvent(host, event);
     }
 
     public void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfoCompat info) {
-        a.onInitializeAccessibilityNodeInfo(host, info.a);
+        originalDelegate.onInitializeAccessibilityNodeInfo(host, info.nodeInfo);
     }
 
     public boolean onRequestSendAccessibilityEvent(ViewGroup host, View child, AccessibilityEvent event) {
-        return a.onRequestSendAccessibilityEvent(host, child, event);
+        return originalDelegate.onRequestSendAccessibilityEvent(host, child, event);
     }
 
     public boolean performAccessibilityAction(View host, int action, Bundle args) {
-        return a.performAccessibilityAction(host, action, args);
+        return originalDelegate.performAccessibilityAction(host, action, args);
     }
 }

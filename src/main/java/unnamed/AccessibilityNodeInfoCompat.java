@@ -2,37 +2,33 @@ package unnamed;
 
 import android.view.accessibility.AccessibilityNodeInfo;
 
-/** Wraps the platform node info {@code a}. */
+/** Wraps the platform node info. */
 public final class AccessibilityNodeInfoCompat {
-    public final AccessibilityNodeInfo a;
+    public final AccessibilityNodeInfo nodeInfo;
 
     public AccessibilityNodeInfoCompat(AccessibilityNodeInfo info) {
-        a = info;
+        nodeInfo = info;
     }
 
-    /** addAction by id */
     @SuppressWarnings("deprecation")
-    public void a(int action) {
-        a.addAction(action);
+    public void addAction(int action) {
+        nodeInfo.addAction(action);
     }
 
-    /** addAction; replaces an action of the same id, e.g. to relabel it */
-    public void b(AccessibilityActionCompat action) {
-        a.addAction(action.a);
+    /** Replaces an action of the same id, e.g. to relabel it. */
+    public void addAction(AccessibilityActionCompat action) {
+        nodeInfo.addAction(action.action);
     }
 
-    /** setClassName */
-    public void k(CharSequence className) {
-        a.setClassName(className);
+    public void setClassName(CharSequence className) {
+        nodeInfo.setClassName(className);
     }
 
-    /** setHeading */
-    public void n(boolean heading) {
-        a.setHeading(heading);
+    public void setHeading(boolean heading) {
+        nodeInfo.setHeading(heading);
     }
 
-    /** setScrollable */
-    public void p(boolean scrollable) {
-        a.setScrollable(scrollable);
+    public void setScrollable(boolean scrollable) {
+        nodeInfo.setScrollable(scrollable);
     }
 }

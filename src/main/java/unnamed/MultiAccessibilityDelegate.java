@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.content.Context;
-import android.graphics.Rect;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
@@ -18,9 +17,6 @@ import com.google.android.material.button.MaterialButtonToggleGroup;
 import com.google.android.material.internal.CheckableImageButton;
 import com.google.android.material.internal.NavigationMenuItemView;
 
-import java.util.Map;
-import java.util.WeakHashMap;
-
 /**
  * One delegate serving several widget kinds. The mode picks the behaviour and target is cast to
  * the type that mode expects: 0 a String log tag, 1 TextView, 2 SnackbarHost, 3 DialogController,
@@ -36,7 +32,6 @@ public final class MultiAccessibilityDelegate extends AccessibilityDelegateCompa
      */
     public MultiAccessibilityDelegate(DrawerLayout drawerLayout) {
         this.mode = 5;
-        new Rect();
         this.target = drawerLayout;
     }
 
@@ -47,31 +42,30 @@ public final class MultiAccessibilityDelegate extends AccessibilityDelegateCompa
         switch (i) {
             case 5:
                 DrawerLayout drawerLayout = (DrawerLayout) obj;
-                // Window-state-changed events (type 32) are consumed by returning true, so default
-                // population never runs for them; every other event goes to the wrapped delegate.
-                if (event.getEventType() == 32) {
+                // Window-state-changed events are consumed by returning true, so default population
+                // never runs for them; every other event goes to the wrapped delegate.
+                if (event.getEventType() == AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED) {
                     event.getText();
-                    View drawer = drawerLayout.e();
+                    View drawer = drawerLayout.findOpenDrawer();
                     if (drawer != null) {
-                        int drawerGravity = drawerLayout.g(drawer);
-                        WeakHashMap weakHashMap = ViewCompatCache.cache;
+                        int drawerGravity = drawerLayout.getDrawerViewAbsoluteGravity(drawer);
                         Gravity.getAbsoluteGravity(drawerGravity, drawerLayout.getLayoutDirection());
                     }
                     return true;
                 }
-                return this.a.dispatchPopulateAccessibilityEvent(host, event);
+                return this.originalDelegate.dispatchPopulateAccessibilityEvent(host, event);
             default:
                 return super.dispatchPopulateAccessibilityEvent(host, event);
         }
     }
 
     @Override
-    public final void c(View view, AccessibilityEvent event) {
+    public final void onInitializeAccessibilityEvent(View view, AccessibilityEvent event) {
         int i = this.mode;
         Object obj = this.target;
         switch (i) {
             case 0:
-                super.c(view, event);
+                super.onInitializeAccessibilityEvent(view, event);
                 if (view instanceof ReactAccessibleScrollView) {
                     Object tag = view.getTag(R.id.scroll_indices);
                     ReadableMap readableMap = tag instanceof ReadableMap ? (ReadableMap) tag : null;
@@ -93,7 +87,7 @@ public final class MultiAccessibilityDelegate extends AccessibilityDelegateCompa
                                 View child = contentGroup.getChildAt(childIndex);
                                 if (view instanceof ReactAccessibleScrollView) {
                                     ReactAccessibleScrollView scrollView = (ReactAccessibleScrollView) view;
-                                    boolean isItemSelected = scrollView.j(child);
+                                    boolean isItemSelected = scrollView.isPartiallyScrolledInView(child);
                                     Object itemTag = child.getTag(R.id.scroll_item_indices);
                                     ReadableMap itemMap = (ReadableMap) itemTag;
                                     // A child that is not a ViewGroup ends the whole loop, but any
@@ -134,16 +128,16 @@ public final class MultiAccessibilityDelegate extends AccessibilityDelegateCompa
                 }
                 break;
             case 4:
-                super.c(view, event);
+                super.onInitializeAccessibilityEvent(view, event);
                 CheckableImageButton checkableImageButton = (CheckableImageButton) obj;
-                event.setChecked(checkableImageButton.q);
+                event.setChecked(checkableImageButton.checked);
                 break;
             case 5:
-                super.c(view, event);
+                super.onInitializeAccessibilityEvent(view, event);
                 event.setClassName("androidx.drawerlayout.widget.DrawerLayout");
                 break;
             default:
-                super.c(view, event);
+                super.onInitializeAccessibilityEvent(view, event);
                 break;
         }
     }
@@ -153,17 +147,14 @@ public final class MultiAccessibilityDelegate extends AccessibilityDelegateCompa
         int position;
         int mode = this.mode;
         Object obj = this.target;
-        View.AccessibilityDelegate accessibilityDelegate = this.a;
+        View.AccessibilityDelegate accessibilityDelegate = this.originalDelegate;
         switch (mode) {
             case 0:
-                AccessibilityNodeInfo accessibilityNodeInfo = info.a;
+                AccessibilityNodeInfo accessibilityNodeInfo = info.nodeInfo;
                 accessibilityDelegate.onInitializeAccessibilityNodeInfo(host, accessibilityNodeInfo);
                 if (host instanceof ReactAccessibleScrollView) {
-                    ScrollViewState defaultScrollViewState = ScrollViewState.DEFAULT;
-                    defaultScrollViewState.getClass();
                     ScrollViewState scrollViewState = ScrollViewStates.get(host);
                     if (scrollViewState != null) {
-                        Map states = ReactViewStates.states;
                         Context context = host.getContext();
                         // Scroll state is added only when one is stored for this host.
                         ReactAccessibilityHelper.populateScrollState(info, scrollViewState, context);
@@ -176,23 +167,23 @@ public final class MultiAccessibilityDelegate extends AccessibilityDelegateCompa
                         accessibilityNodeInfo.setCollectionInfo(AccessibilityNodeInfo.CollectionInfo.obtain(readableMap.getInt("rowCount"), readableMap.getInt("columnCount"), readableMap.getBoolean("hierarchical")));
                     }
                     if (host instanceof ReactAccessibleScrollView) {
-                        info.p(((ReactAccessibleScrollView) host).getScrollEnabled());
+                        info.setScrollable(((ReactAccessibleScrollView) host).getScrollEnabled());
                     }
                 } else {
                     ReactSoftExceptionLogger.logSoftException((String) obj, new AssertionException("ReactScrollViewAccessibilityDelegate should only be used with ReactAccessibleScrollView, not with class: " + host.getClass().getSimpleName()));
                 }
                 break;
             case 1:
-                accessibilityDelegate.onInitializeAccessibilityNodeInfo((TextView) obj, info.a);
-                info.n(true);
+                accessibilityDelegate.onInitializeAccessibilityNodeInfo((TextView) obj, info.nodeInfo);
+                info.setHeading(true);
                 break;
             case 2:
-                AccessibilityNodeInfo dismissNodeInfo = info.a;
+                AccessibilityNodeInfo dismissNodeInfo = info.nodeInfo;
                 accessibilityDelegate.onInitializeAccessibilityNodeInfo(host, dismissNodeInfo);
                 if (((SnackbarHost) obj).dismissable) {
-                    // 1048576 is the dismiss action; it is offered only when dismissable, matching
-                    // what performAccessibilityAction accepts.
-                    info.a(1048576);
+                    // The dismiss action is offered only when dismissable, matching what
+                    // performAccessibilityAction accepts.
+                    info.addAction(AccessibilityNodeInfo.ACTION_DISMISS);
                     dismissNodeInfo.setDismissable(true);
                     break;
                 } else {
@@ -200,40 +191,38 @@ public final class MultiAccessibilityDelegate extends AccessibilityDelegateCompa
                     break;
                 }
             case 4:
-                AccessibilityNodeInfo checkableNodeInfo = info.a;
+                AccessibilityNodeInfo checkableNodeInfo = info.nodeInfo;
                 accessibilityDelegate.onInitializeAccessibilityNodeInfo(host, checkableNodeInfo);
                 CheckableImageButton checkableImageButton = (CheckableImageButton) obj;
-                checkableNodeInfo.setCheckable(checkableImageButton.r);
-                checkableNodeInfo.setChecked(checkableImageButton.q);
+                checkableNodeInfo.setCheckable(checkableImageButton.checkable);
+                checkableNodeInfo.setChecked(checkableImageButton.checked);
                 break;
             case 5:
-                int[] attrs = DrawerLayout.P;
-                AccessibilityNodeInfo drawerNodeInfo = info.a;
+                AccessibilityNodeInfo drawerNodeInfo = info.nodeInfo;
                 accessibilityDelegate.onInitializeAccessibilityNodeInfo(host, drawerNodeInfo);
-                info.k("androidx.drawerlayout.widget.DrawerLayout");
+                info.setClassName("androidx.drawerlayout.widget.DrawerLayout");
                 // The drawer container itself is never reported as focusable or focused.
                 drawerNodeInfo.setFocusable(false);
                 drawerNodeInfo.setFocused(false);
-                drawerNodeInfo.removeAction((AccessibilityNodeInfo.AccessibilityAction) AccessibilityActionCompat.e.a);
-                drawerNodeInfo.removeAction((AccessibilityNodeInfo.AccessibilityAction) AccessibilityActionCompat.f.a);
+                drawerNodeInfo.removeAction(AccessibilityActionCompat.ACTION_FOCUS.action);
+                drawerNodeInfo.removeAction(AccessibilityActionCompat.ACTION_CLEAR_FOCUS.action);
                 break;
             case 6:
-                AccessibilityNodeInfo toggleNodeInfo = info.a;
+                AccessibilityNodeInfo toggleNodeInfo = info.nodeInfo;
                 accessibilityDelegate.onInitializeAccessibilityNodeInfo(host, toggleNodeInfo);
                 MaterialButtonToggleGroup materialButtonToggleGroup = (MaterialButtonToggleGroup) obj;
-                int groupStyle = MaterialButtonToggleGroup.D;
                 if (host instanceof MaterialButton) {
                     // Position among the visible buttons of the group
                     int visibleIndex = 0;
-                    // Only MaterialButtons that are not GONE (8) and come before the host are
+                    // Only MaterialButtons that are not GONE and come before the host are
                     // counted; children button, gone button, host give position 1.
                     for (int childIndex = 0; childIndex < materialButtonToggleGroup.getChildCount(); childIndex++) {
                         if (materialButtonToggleGroup.getChildAt(childIndex) == host) {
                             position = visibleIndex;
-                            AccessibilityNodeInfo.CollectionItemInfo itemInfo = AccessibilityNodeInfo.CollectionItemInfo.obtain(0, 1, position, 1, false, ((MaterialButton) host).B);
+                            AccessibilityNodeInfo.CollectionItemInfo itemInfo = AccessibilityNodeInfo.CollectionItemInfo.obtain(0, 1, position, 1, false, ((MaterialButton) host).checked);
                             toggleNodeInfo.setCollectionItemInfo(itemInfo);
                             return;
-                        } else if ((materialButtonToggleGroup.getChildAt(childIndex) instanceof MaterialButton) && materialButtonToggleGroup.getChildAt(childIndex).getVisibility() != 8) {
+                        } else if ((materialButtonToggleGroup.getChildAt(childIndex) instanceof MaterialButton) && materialButtonToggleGroup.getChildAt(childIndex).getVisibility() != View.GONE) {
                             visibleIndex++;
                         }
                     }
@@ -241,25 +230,24 @@ public final class MultiAccessibilityDelegate extends AccessibilityDelegateCompa
                 // Reached only when the host is not found among the group's children; the position
                 // is then -1.
                 position = -1;
-                AccessibilityNodeInfo.CollectionItemInfo fallbackItemInfo = AccessibilityNodeInfo.CollectionItemInfo.obtain(0, 1, position, 1, false, ((MaterialButton) host).B);
+                AccessibilityNodeInfo.CollectionItemInfo fallbackItemInfo = AccessibilityNodeInfo.CollectionItemInfo.obtain(0, 1, position, 1, false, ((MaterialButton) host).checked);
                 toggleNodeInfo.setCollectionItemInfo(fallbackItemInfo);
                 break;
             case 7:
-                accessibilityDelegate.onInitializeAccessibilityNodeInfo(host, info.a);
+                accessibilityDelegate.onInitializeAccessibilityNodeInfo(host, info.nodeInfo);
                 PickerFragment pickerFragment = (PickerFragment) obj;
-                // Visibility 0 is VISIBLE, so the label depends on whether the list is currently
-                // shown.
-                String string = pickerFragment.listView.getVisibility() == 0 ? pickerFragment.getString(R.string.mtrl_picker_navigate_to_year_description) : pickerFragment.getString(R.string.mtrl_picker_navigate_to_current_year_description);
-                // 16 is the click action; this only relabels it and adds no new behaviour.
-                info.b(new AccessibilityActionCompat(16, string));
+                // The label depends on whether the list is currently shown.
+                String string = pickerFragment.listView.getVisibility() == View.VISIBLE ? pickerFragment.getString(R.string.mtrl_picker_navigate_to_year_description) : pickerFragment.getString(R.string.mtrl_picker_navigate_to_current_year_description);
+                // This only relabels the click action and adds no new behaviour.
+                info.addAction(new AccessibilityActionCompat(AccessibilityNodeInfo.ACTION_CLICK, string));
                 break;
             case 8:
-                AccessibilityNodeInfo menuItemNodeInfo = info.a;
+                AccessibilityNodeInfo menuItemNodeInfo = info.nodeInfo;
                 accessibilityDelegate.onInitializeAccessibilityNodeInfo(host, menuItemNodeInfo);
-                menuItemNodeInfo.setCheckable(((NavigationMenuItemView) obj).K);
+                menuItemNodeInfo.setCheckable(((NavigationMenuItemView) obj).checkable);
                 break;
             case 9:
-                AccessibilityNodeInfo tabNodeInfo = info.a;
+                AccessibilityNodeInfo tabNodeInfo = info.nodeInfo;
                 accessibilityDelegate.onInitializeAccessibilityNodeInfo(host, tabNodeInfo);
                 tabNodeInfo.setViewIdResourceName(((TabBarItem) obj).getTabBarItemTestID());
                 break;
@@ -270,17 +258,17 @@ public final class MultiAccessibilityDelegate extends AccessibilityDelegateCompa
     }
 
     @Override
-    public final void e(View host, AccessibilityEvent event) {
+    public final void onPopulateAccessibilityEvent(View host, AccessibilityEvent event) {
         switch (this.mode) {
             case 3:
-                super.e(host, event);
-                if (event.getEventType() == 1) {
+                super.onPopulateAccessibilityEvent(host, event);
+                if (event.getEventType() == AccessibilityEvent.TYPE_VIEW_CLICKED) {
                     ((DialogController) this.target).dismiss();
                     break;
                 }
                 break;
             default:
-                super.e(host, event);
+                super.onPopulateAccessibilityEvent(host, event);
                 break;
         }
     }
@@ -289,8 +277,7 @@ public final class MultiAccessibilityDelegate extends AccessibilityDelegateCompa
     public final boolean onRequestSendAccessibilityEvent(ViewGroup viewGroup, View view, AccessibilityEvent event) {
         switch (this.mode) {
             case 5:
-                int[] attrs = DrawerLayout.P;
-                return this.a.onRequestSendAccessibilityEvent(viewGroup, view, event);
+                return this.originalDelegate.onRequestSendAccessibilityEvent(viewGroup, view, event);
             default:
                 return super.onRequestSendAccessibilityEvent(viewGroup, view, event);
         }
@@ -302,7 +289,7 @@ public final class MultiAccessibilityDelegate extends AccessibilityDelegateCompa
             case 2:
                 // Dismiss is handled only while dismissable; any other action, or dismiss when it
                 // is not allowed, uses the default.
-                if (action == 1048576 && ((SnackbarHost) this.target).dismissable) {
+                if (action == AccessibilityNodeInfo.ACTION_DISMISS && ((SnackbarHost) this.target).dismissable) {
                     ((SnackbarHost) this.target).cancel();
                     return true;
                 }
@@ -315,9 +302,9 @@ public final class MultiAccessibilityDelegate extends AccessibilityDelegateCompa
     /**
      * Callers must pair each mode with the target type that mode casts to.
      */
-    public MultiAccessibilityDelegate(int i, Object obj) {
-        this.mode = i;
-        this.target = obj;
+    public MultiAccessibilityDelegate(int mode, Object target) {
+        this.mode = mode;
+        this.target = target;
     }
 
     /**

@@ -6,12 +6,7 @@ import android.view.View
 import android.view.accessibility.AccessibilityNodeInfo
 import java.util.WeakHashMap
 
-class ScrollViewState(@JvmField val canScrollBackward: Boolean, @JvmField val canScrollForward: Boolean) {
-    companion object {
-        @JvmField
-        val DEFAULT = ScrollViewState(false, false)
-    }
-}
+class ScrollViewState(@JvmField val canScrollBackward: Boolean, @JvmField val canScrollForward: Boolean)
 
 object ReactViewStates {
     @JvmField
@@ -29,7 +24,7 @@ object ReactAccessibilityHelper {
     @JvmStatic
     @Suppress("UNUSED_PARAMETER")
     fun populateScrollState(info: AccessibilityNodeInfoCompat, state: ScrollViewState, context: Context) {
-        if (state.canScrollBackward) info.a(AccessibilityNodeInfo.ACTION_SCROLL_BACKWARD)
-        if (state.canScrollForward) info.a(AccessibilityNodeInfo.ACTION_SCROLL_FORWARD)
+        if (state.canScrollBackward) info.addAction(AccessibilityNodeInfo.ACTION_SCROLL_BACKWARD)
+        if (state.canScrollForward) info.addAction(AccessibilityNodeInfo.ACTION_SCROLL_FORWARD)
     }
 }

@@ -33,7 +33,7 @@ class MultiAccessibilityDelegateTest {
     }
 
     class ScrollHost(ctx: android.content.Context, val marked: Set<View>) : FrameLayout(ctx), ReactAccessibleScrollView {
-        override fun j(child: View) = child in marked
+        override fun isPartiallyScrolledInView(child: View) = child in marked
         override fun getScrollEnabled() = true
     }
 
@@ -52,13 +52,13 @@ class MultiAccessibilityDelegateTest {
         host.setTag(R.id.scroll_indices, JsMap("itemCount" to 7, "rowCount" to 7, "columnCount" to 1, "hierarchical" to false))
         val d = MultiAccessibilityDelegate()
         val ev = AccessibilityEvent()
-        d.c(host, ev)
+        d.onInitializeAccessibilityEvent(host, ev)
         assertEquals(listOf(7, 3, 5), listOf(ev.itemCount, ev.fromIndex, ev.toIndex))
         ReactViewStates.states[host] = ScrollViewState(false, true)
         val i = info(d, host)
         assertEquals(7, i.collectionInfo.rowCount)
         assertTrue(i.isScrollable && AccessibilityAction.ACTION_SCROLL_FORWARD in i.actionList)
-        d.c(TextView(ctx), ev)
+        d.onInitializeAccessibilityEvent(TextView(ctx), ev)
         assertTrue(ShadowLog.getLogsForTag("MultiAccessibilityDelegate").single().throwable is AssertionException)
     }
 
@@ -66,11 +66,11 @@ class MultiAccessibilityDelegateTest {
     fun flagModes() {
         val tv = TextView(ctx)
         assertTrue(info(MultiAccessibilityDelegate(1, tv), tv).isHeading)
-        val b = CheckableImageButton(ctx).apply { q = true }
+        val b = CheckableImageButton(ctx).apply { checked = true }
         val i4 = info(MultiAccessibilityDelegate(4, b), b)
-        val ev = AccessibilityEvent().also { MultiAccessibilityDelegate(4, b).c(b, it) }
+        val ev = AccessibilityEvent().also { MultiAccessibilityDelegate(4, b).onInitializeAccessibilityEvent(b, it) }
         assertTrue(i4.isCheckable && i4.isChecked && ev.isChecked)
-        val n = NavigationMenuItemView(ctx).apply { K = true }
+        val n = NavigationMenuItemView(ctx).apply { checkable = true }
         assertTrue(info(MultiAccessibilityDelegate(8, n), n).isCheckable)
         assertEquals("tab", info(MultiAccessibilityDelegate(9, TabBarItem("tab")), tv).viewIdResourceName)
     }
@@ -80,15 +80,15 @@ class MultiAccessibilityDelegateTest {
         val bar = SnackbarHost(ctx)
         val d = MultiAccessibilityDelegate(2, bar)
         assertFalse(AccessibilityAction.ACTION_DISMISS in info(d, bar).actionList)
-        assertFalse(d.performAccessibilityAction(bar, 1048576, null) || bar.visibility == View.GONE)
+        assertFalse(d.performAccessibilityAction(bar, AccessibilityNodeInfo.ACTION_DISMISS, null) || bar.visibility == View.GONE)
         bar.dismissable = true
         assertTrue(AccessibilityAction.ACTION_DISMISS in info(d, bar).actionList)
-        assertTrue(d.performAccessibilityAction(bar, 1048576, null) && bar.visibility == View.GONE)
+        assertTrue(d.performAccessibilityAction(bar, AccessibilityNodeInfo.ACTION_DISMISS, null) && bar.visibility == View.GONE)
         val dialog = DialogController(ctx).apply { show() }
         val d3 = MultiAccessibilityDelegate(3, dialog)
-        d3.e(bar, AccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED))
+        d3.onPopulateAccessibilityEvent(bar, AccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED))
         assertTrue(dialog.isShowing)
-        d3.e(bar, AccessibilityEvent(AccessibilityEvent.TYPE_VIEW_CLICKED))
+        d3.onPopulateAccessibilityEvent(bar, AccessibilityEvent(AccessibilityEvent.TYPE_VIEW_CLICKED))
         assertFalse(dialog.isShowing)
     }
 
@@ -104,7 +104,7 @@ class MultiAccessibilityDelegateTest {
         assertTrue(d.dispatchPopulateAccessibilityEvent(dl, AccessibilityEvent(AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED)))
         assertFalse(d.dispatchPopulateAccessibilityEvent(dl, AccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED)))
         val name = "androidx.drawerlayout.widget.DrawerLayout"
-        assertEquals(name, AccessibilityEvent().also { d.c(dl, it) }.className)
+        assertEquals(name, AccessibilityEvent().also { d.onInitializeAccessibilityEvent(dl, it) }.className)
         val i = info(d, dl)
         assertEquals(name, i.className)
         assertFalse(i.isFocusable || i.isFocused || i.actionList.any { it.id == AccessibilityNodeInfo.ACTION_FOCUS })
@@ -115,7 +115,7 @@ class MultiAccessibilityDelegateTest {
         val g = MaterialButtonToggleGroup(ctx)
         val b = List(3) { MaterialButton(ctx).also(g::addView) }
         b[1].visibility = View.GONE
-        b[2].B = true
+        b[2].checked = true
         val d = MultiAccessibilityDelegate(6, g)
         val item = info(d, b[2]).collectionItemInfo
         assertTrue(item.columnIndex == 1 && item.isSelected)

@@ -6,14 +6,8 @@ import android.widget.Button
 import android.widget.LinearLayout
 
 open class MaterialButton(context: Context) : Button(context) {
-    /** Checked. */
     @JvmField
-    var B = false
+    var checked = false
 }
 
-open class MaterialButtonToggleGroup(context: Context) : LinearLayout(context) {
-    companion object {
-        /** Default style resource (none here). */
-        const val D = 0
-    }
-}
+open class MaterialButtonToggleGroup(context: Context) : LinearLayout(context)

@@ -6,17 +6,14 @@ import android.widget.FrameLayout
 import android.widget.ImageButton
 
 open class CheckableImageButton(context: Context) : ImageButton(context) {
-    /** Checked. */
     @JvmField
-    var q = false
+    var checked = false
 
-    /** Checkable. */
     @JvmField
-    var r = true
+    var checkable = true
 }
 
 open class NavigationMenuItemView(context: Context) : FrameLayout(context) {
-    /** Checkable. */
     @JvmField
-    var K = false
+    var checkable = false
 }
