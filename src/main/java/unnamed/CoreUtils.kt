@@ -86,9 +86,8 @@ object CoreUtils {
 
     @JvmStatic
     fun requireExplicitSize(widthSpec: Int, heightSpec: Int) {
-        // Mode 0 is View.MeasureSpec.UNSPECIFIED. Both dimensions must carry EXACTLY or AT_MOST,
-        // or the call fails.
-        if (View.MeasureSpec.getMode(widthSpec) != 0 && View.MeasureSpec.getMode(heightSpec) != 0) return
+        // Both dimensions must carry EXACTLY or AT_MOST, or the call fails.
+        if (View.MeasureSpec.getMode(widthSpec) != View.MeasureSpec.UNSPECIFIED && View.MeasureSpec.getMode(heightSpec) != View.MeasureSpec.UNSPECIFIED) return
         CommonUtils.fail("A catalyst view must have an explicit width and height given to it. This should normally happen as part of the standard catalyst UI framework.")
     }
 
@@ -203,8 +202,6 @@ object CoreUtils {
 
     @JvmStatic
     fun mapValueParameters(newTypes: ArrayList<*>, oldParameters: Collection<*>, owner: FunctionSymbol): ArrayList<ValueParameterSymbol> {
-        newTypes.size
-        oldParameters.size
         // zip pairs by position and stops at the shorter collection, so extra types or parameters
         // are dropped.
         val pairs = newTypes.zip(oldParameters)
@@ -296,13 +293,13 @@ object CoreUtils {
     // Converts the stylus altitude and orientation into tilt angles in degrees.
     @JvmStatic
     fun extractStylusData(event: MotionEvent): PenTiltData {
-        // The value of axis 25 is read in radians. d1 is π/2 minus that value, so an axis value of
-        // 0 gives d1 = π/2.
-        val d = event.getAxisValue(25).toDouble()
-        val halfPi = 1.5707963267948966
+        // The tilt axis is read in radians. d1 is π/2 minus that value, so a tilt of 0 gives
+        // d1 = π/2.
+        val d = event.getAxisValue(MotionEvent.AXIS_TILT).toDouble()
+        val halfPi = Math.PI / 2
         val d1 = halfPi - d
         val d2 = event.getPressure(0).toDouble()
-        val d4 = 6.283185307179586
+        val d4 = 2 * Math.PI
         // The orientation is rotated by π/2 and reduced modulo 2π. Kotlin's % keeps the dividend's
         // sign, so a negative remainder is shifted by 2π, leaving d6 in [0, 2π).
         val d3 = (event.getOrientation(0) + halfPi) % d4
@@ -314,21 +311,21 @@ object CoreUtils {
         // π/2 gives (0, 90), π gives (−90, 0) and 3π/2 gives (0, −90); between them, the four
         // quadrants give (90, 90), (−90, 90), (−90, −90) and (90, −90).
         if (d1 < 1e-9) {
-            var atan2 = if (d6 < 1e-9 || abs(d6 - d4) < 1e-9) halfPi else 0.0
+            var x = if (d6 < 1e-9 || abs(d6 - d4) < 1e-9) halfPi else 0.0
             val d9 = d6 - halfPi
             val abs1 = abs(d9)
-            var atan3 = if (abs1 < 1e-9) halfPi else 0.0
-            val d10 = d6 - 3.141592653589793
+            var y = if (abs1 < 1e-9) halfPi else 0.0
+            val d10 = d6 - Math.PI
             val abs2 = abs(d10)
-            if (abs2 < 1e-9) atan2 = -halfPi
-            val d11 = d6 - 4.71238898038469
-            if (abs(d11) < 1e-9) atan3 = -halfPi
-            if (d6 > 1e-9 && d9 < -1e-9) { atan3 = halfPi; atan2 = halfPi }
-            if (d9 > 1e-9 && d10 < -1e-9) { atan3 = halfPi; atan2 = -halfPi }
-            if (d10 > 1e-9 && d11 < -1e-9) { atan3 = -halfPi; atan2 = -halfPi }
-            if (d11 > 1e-9 && d6 - d4 < -1e-9) { atan3 = -halfPi; atan2 = halfPi }
-            tiltX = atan2
-            tiltY = atan3
+            if (abs2 < 1e-9) x = -halfPi
+            val d11 = d6 - 3 * Math.PI / 2
+            if (abs(d11) < 1e-9) y = -halfPi
+            if (d6 > 1e-9 && d9 < -1e-9) { y = halfPi; x = halfPi }
+            if (d9 > 1e-9 && d10 < -1e-9) { y = halfPi; x = -halfPi }
+            if (d10 > 1e-9 && d11 < -1e-9) { y = -halfPi; x = -halfPi }
+            if (d11 > 1e-9 && d6 - d4 < -1e-9) { y = -halfPi; x = halfPi }
+            tiltX = x
+            tiltY = y
         } else {
             // Example: with d1 = π/4 (tan 1) and d6 = 0, tiltX = atan(1) = 45° and tiltY = atan(0)
             // = 0°. With d1 = π/2, tan is huge, so both come out near 0°.
@@ -400,16 +397,15 @@ object CoreUtils {
 
     @JvmStatic
     fun mapVisibility(kind: VisibilityKind?): VisibilityValue {
-        // A null kind maps to -1. Both -1 and any ordinal without a mapping fall through to
-        // PRIVATE.
-        return when (if (kind == null) -1 else VisibilityKindMappings.`$SwitchMap$unnamed$VisibilityKind`[kind.ordinal]) {
-            1 -> Visibilities.INTERNAL
-            2 -> Visibilities.PRIVATE
-            3 -> Visibilities.PRIVATE_TO_THIS
-            4 -> Visibilities.PROTECTED
-            5 -> Visibilities.PUBLIC
-            6 -> Visibilities.LOCAL
-            else -> Visibilities.PRIVATE
+        // A null kind maps to PRIVATE.
+        return when (kind) {
+            VisibilityKind.INTERNAL -> Visibilities.INTERNAL
+            VisibilityKind.PRIVATE -> Visibilities.PRIVATE
+            VisibilityKind.PRIVATE_TO_THIS -> Visibilities.PRIVATE_TO_THIS
+            VisibilityKind.PROTECTED -> Visibilities.PROTECTED
+            VisibilityKind.PUBLIC -> Visibilities.PUBLIC
+            VisibilityKind.LOCAL -> Visibilities.LOCAL
+            null -> Visibilities.PRIVATE
         }
     }
 
@@ -468,8 +464,8 @@ object CoreUtils {
                                 val b = bs[i1]
                                 // A match is tried only at the start of the buffer or right after
                                 // a newline. The newline itself is skipped before comparing.
-                                if (b.toInt() == 10 || i1 == 0) {
-                                    if (b.toInt() == 10) i1++
+                                if (b.toInt() == '\n'.code || i1 == 0) {
+                                    if (b.toInt() == '\n'.code) i1++
                                     for (i2 in i1 until read) {
                                         val i3 = i2 - i1
                                         if (bs[i2].toInt() == "cpu MHz"[i3].code) {
@@ -510,7 +506,7 @@ object CoreUtils {
         for (i2 in i until bs.size) {
             val b = bs[i2]
             // Parsing stops at the end of the line. A line with no digits returns -1.
-            if (b.toInt() == 10) break
+            if (b.toInt() == '\n'.code) break
             // Only the first run of digits is parsed, so a decimal point ends the number. The
             // bytes are decoded as ISO-8859-1, one byte per character.
             if (Character.isDigit(b.toInt())) {
@@ -557,15 +553,15 @@ object CoreUtils {
     }
 
     @JvmStatic
-    fun buildComponent(s: String, s1: String): ComponentSpec {
-        val version = LibraryVersionInfo(s, s1)
+    fun buildComponent(name: String, version: String): ComponentSpec {
+        val versionInfo = LibraryVersionInfo(name, version)
         val set = HashSet<ComponentKey<*>>()
         val set1 = HashSet<DependencySpec<*>>()
         val set2 = HashSet<Class<*>>()
         // The component provides only LibraryVersionInfo and has no dependencies; its factory
         // always hands back the same version object.
         set += ComponentKey.of(LibraryVersionInfo::class.java)
-        val factory = ConstantFactory(0, version)
+        val factory = ConstantFactory(0, versionInfo)
         return ComponentSpec(null, HashSet(set), HashSet(set1), 0, 1, factory, set2)
     }
 
@@ -823,7 +819,7 @@ object CoreUtils {
     /**
      * Equal to Int.MAX_VALUE minus 8; streamToBytes never builds a result longer than this.
      */
-    private const val MAX_ARRAY_LEN = 2147483639
+    private const val MAX_ARRAY_LEN = Int.MAX_VALUE - 8
 
     // Hashes the bytes from last to first, seeded with the length plus one.
     @JvmStatic

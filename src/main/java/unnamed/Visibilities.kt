@@ -46,12 +46,3 @@ typealias Visibilities = VisibilityConstants
 
 /** Visibility as stored in class metadata. */
 enum class VisibilityKind { INTERNAL, PRIVATE, PROTECTED, PUBLIC, PRIVATE_TO_THIS, LOCAL }
-
-object VisibilityKindMappings {
-    /** Case number (1..6) per VisibilityKind ordinal, in the order mapVisibility's cases list them. */
-    @JvmField
-    val `$SwitchMap$unnamed$VisibilityKind` = IntArray(VisibilityKind.entries.size).also { map ->
-        listOf(VisibilityKind.INTERNAL, VisibilityKind.PRIVATE, VisibilityKind.PRIVATE_TO_THIS, VisibilityKind.PROTECTED, VisibilityKind.PUBLIC, VisibilityKind.LOCAL)
-            .forEachIndexed { case, kind -> map[kind.ordinal] = case + 1 }
-    }
-}
