@@ -15,20 +15,20 @@ public final class PackagePrivacy extends VisibilityBase {
 	}
 
 	@Override
-	public final Integer compareTo(VisibilityBase visibilityBase) {
+	public final Integer compareTo(VisibilityBase other) {
 		// Returns 0 only for the same instance, 1 only against PRIVATE or PRIVATE_TO_THIS, and -1
 		// for everything else, including PUBLIC and PROTECTED.
-		if (this == visibilityBase) {
+		if (this == other) {
 			return 0;
 		}
 		BuiltInVisibilities builtInVisibilities = VisibilityConstants.INSTANCE;
-		if (visibilityBase != PrivateVisibility.PRIVATE && visibilityBase != builtInVisibilities.getPRIVATE_TO_THIS()) {
+		if (other != PrivateVisibility.PRIVATE && other != builtInVisibilities.getPRIVATE_TO_THIS()) {
 			return -1;
 		}
 		return 1;
 	}
 
-	public PackagePrivacy(String str, boolean z) {
-		super(str, z);
+	public PackagePrivacy(String name, boolean isPublicApi) {
+		super(name, isPublicApi);
 	}
 }

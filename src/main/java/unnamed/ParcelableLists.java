@@ -25,7 +25,7 @@ public final class ParcelableLists implements Parcelable {
     }
 
     @Override
-    public final void writeToParcel(Parcel parcel, int i) {
+    public final void writeToParcel(Parcel parcel, int flags) {
         parcel.writeStringList(this.stringList);
         parcel.writeTypedList(this.typedList);
     }

@@ -6,8 +6,8 @@ public final class StatusCallbackResult extends StatusCallback {
     public final Object flag;
     public final CompletionSource completionSource;
 
-    public StatusCallbackResult(Boolean bool, CompletionSource completionSource) {
-        this.flag = bool;
+    public StatusCallbackResult(Boolean flag, CompletionSource completionSource) {
+        this.flag = flag;
         this.completionSource = completionSource;
     }
 

@@ -4,10 +4,7 @@ package unnamed
 import kotlin.reflect.KType
 import kotlin.reflect.KTypeProjection
 
-open class TypeProjection(@JvmField val projection: KTypeProjection) {
-    /** The star projection `*`; Java reads it as a TypeProjection (`TypeProjection.Companion`). */
-    companion object : TypeProjection(KTypeProjection.STAR)
-}
+class TypeProjection(@JvmField val projection: KTypeProjection)
 
 object TypeProjections {
     /** The argument used as is: neither `out` nor `in`. */

@@ -59,16 +59,15 @@ public final class TypeTokenSupplier implements TypeSupplier {
     public static final TypeTokenSupplier TYPE_TOKEN_29 = new TypeTokenSupplier(29);
     public final int index;
 
-    public TypeTokenSupplier(int i) {
-        this.index = i;
+    public TypeTokenSupplier(int index) {
+        this.index = index;
     }
 
     @Override
     public final Object invoke() {
-        int i = this.index;
         // Primitive boolean, used by indexes 27 and 28.
         Class cls = Boolean.TYPE;
-        switch (i) {
+        switch (this.index) {
             case 0:
                 return TypeReferences.classType(FileSystemWatcher.class);
             case 1:
@@ -80,7 +79,6 @@ public final class TypeTokenSupplier implements TypeSupplier {
             case 4:
                 return TypeReferences.classType(String.class);
             case 5: {
-                TypeProjection companion = TypeProjection.Companion;
                 // The list element type is invariant, so it is neither covariant nor
                 // contravariant.
                 return TypeReferences.parameterized(List.class, TypeProjections.invariant(TypeReferences.classType(FontFaceRecord.class)));
@@ -94,7 +92,6 @@ public final class TypeTokenSupplier implements TypeSupplier {
             case 9:
                 return TypeReferences.classType(ImageRef.class);
             case 10: {
-                TypeProjection companion = TypeProjection.Companion;
                 // The order of these arguments fixes which alternative is first, second and third:
                 // Uri, then the bitmap ref, then the drawable ref.
                 TypeProjection[] arguments = {TypeProjections.invariant(TypeReferences.classType(Uri.class)), TypeProjections.invariant(TypeReferences.parameterized(SharedRef.class, TypeProjections.invariant(TypeReferences.classType(Bitmap.class)))), TypeProjections.invariant(TypeReferences.parameterized(SharedRef.class, TypeProjections.invariant(TypeReferences.classType(Drawable.class))))};
