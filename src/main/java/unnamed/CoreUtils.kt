@@ -231,13 +231,13 @@ object CoreUtils {
     }
 
     @JvmStatic
-    fun throwNullArgument(i: Int) {
+    fun throwNullArgument(code: Int) {
         // Codes 12, 23 and 25 report a null return value: they use two format arguments and throw
         // IllegalStateException. Every other code reports a null argument with three arguments and
         // throws IllegalArgumentException.
-        val s = if (i == 12 || i == 23 || i == 25) "@NotNull method %s.%s must not return null" else "Argument for @NotNull parameter '%s' of %s.%s must not be null"
-        val os = arrayOfNulls<Any>(if (i == 12 || i == 23 || i == 25) 2 else 3)
-        when (i) {
+        val format = if (code == 12 || code == 23 || code == 25) "@NotNull method %s.%s must not return null" else "Argument for @NotNull parameter '%s' of %s.%s must not be null"
+        val os = arrayOfNulls<Any>(if (code == 12 || code == 23 || code == 25) 2 else 3)
+        when (code) {
             // The first slot names the parameter, or the class for the return-value codes. For
             // example, code 10 yields "Argument for @NotNull parameter 'visibility' of
             // …DescriptorFactory.createSetter must not be null".
@@ -253,13 +253,13 @@ object CoreUtils {
             12, 23, 25 -> os[0] = "kotlin/reflect/jvm/internal/impl/resolve/DescriptorFactory"
             else -> os[0] = "propertyDescriptor"
         }
-        when (i) {
+        when (code) {
             12 -> os[1] = "createSetter"
             23 -> os[1] = "createEnumValuesMethod"
             25 -> os[1] = "createEnumValueOfMethod"
             else -> os[1] = "kotlin/reflect/jvm/internal/impl/resolve/DescriptorFactory"
         }
-        when (i) {
+        when (code) {
             22 -> os[2] = "createEnumValuesMethod"
             24 -> os[2] = "createEnumValueOfMethod"
             20, 21 -> os[2] = "createPrimaryConstructorForObject"
@@ -276,9 +276,9 @@ object CoreUtils {
             3, 4, 5, 6, 7, 8, 9, 10, 11 -> os[2] = "createSetter"
             else -> os[2] = "createDefaultSetter"
         }
-        val s1 = String.format(s, *os)
+        val message = String.format(format, *os)
         // This method never returns normally; every code ends in one of the two exceptions.
-        throw if (i == 12 || i == 23 || i == 25) IllegalStateException(s1) else IllegalArgumentException(s1)
+        throw if (code == 12 || code == 23 || code == 25) IllegalStateException(message) else IllegalArgumentException(message)
     }
 
     @JvmStatic

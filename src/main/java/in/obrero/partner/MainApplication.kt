@@ -110,13 +110,13 @@ class MainApplication : Application() {
     }
     // The body runs for a listener only when the Espresso class can be loaded. Otherwise the loop
     // moves on, so without it nothing is done per listener.
-    for (i in listeners as Iterable<LifecycleListener>) {
+    for (listener in listeners as Iterable<LifecycleListener>) {
       try {
         Class.forName("androidx.test.espresso.Espresso")
-      } catch (event: ClassNotFoundException) {
+      } catch (ignored: ClassNotFoundException) {
         continue
       }
-      PackageUtils.setEnabled(i.target, false)
+      PackageUtils.setEnabled(listener.target, false)
       PackageUtils.getDefault().run()
     }
   }
